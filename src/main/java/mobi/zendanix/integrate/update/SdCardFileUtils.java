@@ -1,0 +1,157 @@
+package mobi.zendanix.integrate.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+
+public class SdCardFileUtils {
+
+	/**
+	 * 获取SDCARD的路径 SDCARD文件的名称
+	 * 
+	 * @param context
+	 * @param sdCardFile
+	 *            文件名称
+	 * @return 文件路径，SDCARD不可用时为 null
+	 */
+	public static String getSdCardFilePath(Context context, String sdCardFile) {
+		try {
+			boolean sdCardExist = Environment.getExternalStorageState().equals(
+					android.os.Environment.MEDIA_MOUNTED);
+			PackageInfo packageinfo = context.getPackageManager().getPackageInfo(
+					context.getPackageName(), 0);
+			String packageName = packageinfo.packageName;
+			if (sdCardExist) {
+				File sdDir = null;
+				sdDir = Environment.getExternalStorageDirectory();
+				final String sdCardFilePath = sdDir.getAbsolutePath() + "/zendanix/" + packageName
+						+ "/" + sdCardFile;
+				return sdCardFilePath;
+			}
+
+		} catch (Exception e) {
+			if (DebugLog.debugEnabled)
+				e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 删除对应路径的文件
+	 * 
+	 * @param activity
+	 * @param sdCardFile
+	 *            文件名称
+	 */
+	public static void deleteSdCardFile(Activity activity, String sdCardFile) {
+		try {
+			final String sdCardFilePath = getSdCardFilePath(activity, sdCardFile);
+			if (sdCardFilePath != null) {
+				File file = new File(getSdCardFilePath(activity, sdCardFile));
+				final String filePath = file.getAbsolutePath();
+				if (file.exists()) {
+					file.delete();
+					DebugLog.debug("delete file successful : " + filePath);
+				}
+			}
+
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	/**
+	 * 把渠道值写道SDCARD设定的目录下面
+	 * 
+	 * @param context
+	 * @param channelInfo
+	 * @param channelFileName
+	 *            文件名称
+	 * @return 是否写入成功
+	 */
+	public static boolean writeChannelFile(Context context, String channelInfo,
+			String channelFileName) {
+		boolean result = false;
+		try {
+			String channelFilePath = getSdCardFilePath(context, channelFileName);
+			if (channelFilePath != null) {
+				result = writeFile(channelFilePath,channelInfo);
+			} else {
+				DebugLog.debug("the path is null");
+			}
+		} catch (Exception e) {
+
+		}
+
+		return result;
+	}
+	
+	public static boolean writeFile(String sdCardFilePath,String fileValue){
+		FileOutputStream fileOutputStream = null;
+		try {
+			boolean result = false;
+			File channleFile = new File(sdCardFilePath);
+			File channleDirectory = channleFile.getParentFile();
+			if (channleDirectory.exists()) {
+				DebugLog.debug("channle directory is already exists : " + channleDirectory.getAbsolutePath());
+			} else {
+				channleDirectory.mkdirs();
+			}
+			if (channleFile.exists() == false) {
+				channleFile.createNewFile();
+			} else {
+				DebugLog.debug("channle file is already exists : " + channleFile.getAbsolutePath());
+			}
+			fileOutputStream = new FileOutputStream(channleFile);
+
+			fileOutputStream.write(fileValue.getBytes());
+			fileOutputStream.flush();
+			result = true;
+			return result;
+		} catch (Exception e) {
+			DebugLog.debug("fail to write channel infomation to sdcard ");
+		} finally{
+			if(fileOutputStream!=null){
+				try{
+					fileOutputStream.close();
+				}catch (Exception e) {}
+			}
+		}
+		return false;
+	}
+	
+	 public static String readFile(Context context, String sdCardFile) {
+	        String info="";
+	        
+	        try { 
+	            File file = new File(getSdCardFilePath(context, sdCardFile));
+	            FileReader fr = new FileReader(file); 
+	            BufferedReader br = new BufferedReader(fr); 
+	            String line = ""; 
+	 
+	            if(file.exists()) { 
+	                while ((line = br.readLine()) != null) { 
+	                    info += line;
+	                } 
+	            } 
+	            if (fr != null) {
+	                fr.close();
+	            }
+	            if (br != null) {
+	                br.close();
+	            }
+	        } 
+	        catch(Exception e) { 
+	           
+	        }
+	        return info;
+	    }
+
+}
