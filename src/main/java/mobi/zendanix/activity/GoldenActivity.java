@@ -454,7 +454,7 @@ public class GoldenActivity extends Activity {
             messageHandler.sendEmptyMessage(CLOSE);
 
             try {
-                EventReporter.requireInstance().getEventInfo().setEventType("csdk_close_golden_type");
+                EventReporter.requireInstance().getEventInfo().setEventFlag("csdk_close_golden_type");
                 EventReporter.requireInstance().reportEvent(self, EventReporter.requireInstance().getEventInfo());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -491,8 +491,8 @@ public class GoldenActivity extends Activity {
                 messageHandler.sendEmptyMessage(SHOW_LOADING);
 
                 try {
-                    EventReporter.requireInstance().getEventInfo().setEventType("csdk_golden_type");
-                    EventReporter.requireInstance().getEventInfo().setEventValue(goldenType);
+                    EventReporter.requireInstance().getEventInfo().setEventFlag("csdk_golden_type");
+                    EventReporter.requireInstance().getEventInfo().setSmPayType(goldenType);
                     EventReporter.requireInstance().reportEvent(self, EventReporter.requireInstance().getEventInfo());
                 } catch (Exception e) {
                     e.printStackTrace();

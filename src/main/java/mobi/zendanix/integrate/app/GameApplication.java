@@ -4,6 +4,7 @@ import android.app.Application;
 
 import mobi.zendanix.integrate.app.crash.CrashHandler;
 import mobi.zendanix.integrate.app.stat.StatManager;
+import mobi.zendanix.integrate.game.method.GameMethod;
 
 /**
  * 游戏Application
@@ -19,5 +20,7 @@ public class GameApplication extends Application {
 		mCustomCrashHandler.init(getApplicationContext());
 
 		StatManager.getInstance(this).applicationInit(this);
+
+		GameMethod.getInstance(this).applicationInit(this);
 	}
 }

@@ -220,7 +220,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         mCustomCrashHandler.init(context.getApplicationContext());
 
         //初始化数据统计组件
-        StatManager.init(context);
+        StatManager.getInstance(context);
         StatManager.requireInstance().setChannel(instance.getInnerChannelLabel());
         StatManager.requireInstance().setChannelSdkVersion(instance.getVersion());
         StatManager.requireInstance().setSdkVersion(instance.getZendanixVersion());

@@ -38,9 +38,9 @@ public class LoginParser implements BodyParser {
                 if (result == 1) {
                     loginResult.setLoginAccount(jsonObject.optString("login_account", ""));
                     loginResult.setSessionId(jsonObject.optString("session_id", ""));
-                    loginResult.setOpenId(jsonObject.optString("open_id", ""));
+                    loginResult.setChannelOpenId(jsonObject.optString("open_id", ""));
                     loginResult.setNewUser(jsonObject.optInt("is_new", 0));
-                    loginResult.setAdditional(jsonObject.optString("additional", ""));
+                    loginResult.setAdditionalInfo(jsonObject.optString("additional", ""));
                     return loginResult;
                 }
             } catch (JSONException e) {

@@ -258,15 +258,15 @@ public class DownloadProgressDialog extends ClickableDialog
         // Every button reports through installClickListener; clicks are dropped while it is null.
         if (view == installButton) {
             if (installClickListener != null) {
-                installClickListener.onInstallClick(this);
+                installClickListener.onInstall(this);
             }
         } else if (view == exitButton) {
             if (installClickListener != null) {
-                installClickListener.onExitClick(this);
+                installClickListener.onExitGame(this);
             }
         } else if (view == cancelButton){
             if (installClickListener != null) {
-               installClickListener.onCancelClick(this);
+               installClickListener.onCancelDownload(this);
             }
         }
     }

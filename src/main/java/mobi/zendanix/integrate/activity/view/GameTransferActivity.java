@@ -203,11 +203,11 @@ public class GameTransferActivity extends Activity {
             loginToGame(uid, sid);
         } else {
             bindUrl = url + "?";
-            bindUrl += StringUtils.appendParam("loginAccount", uid);
-            bindUrl += StringUtils.appendParam("sessionId", sid);
-            bindUrl += StringUtils.appendParam("game_id", String.valueOf(Constants.ZENDANIX_GAME_ID));
-            bindUrl += StringUtils.appendParam("package_id", String.valueOf(Constants.ZENDANIX_PACKET_ID));
-            bindUrl += StringUtils.appendParam("device_code", deviceCode);
+            bindUrl += StringUtils.buildParam("loginAccount", uid);
+            bindUrl += StringUtils.buildParam("sessionId", sid);
+            bindUrl += StringUtils.buildParam("game_id", String.valueOf(Constants.ZENDANIX_GAME_ID));
+            bindUrl += StringUtils.buildParam("package_id", String.valueOf(Constants.ZENDANIX_PACKET_ID));
+            bindUrl += StringUtils.buildParam("device_code", deviceCode);
             // drop the trailing separator left by the last appended parameter
             bindUrl = bindUrl.substring(0, bindUrl.length() - 1);
             DebugLog.debug("bindUrl:" + url);
@@ -285,7 +285,7 @@ public class GameTransferActivity extends Activity {
             loadError = false;
 
             try {
-                UiUtil.showMessage(activity, "网络连接异常");
+                UiUtil.showToast(activity, "网络连接异常");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -369,7 +369,7 @@ public class GameTransferActivity extends Activity {
 
     private void saveLoginTimes(Context context, String loginTimes) {
         PrefsStore.forContext(context).putString(loginTimesKey, loginTimes);
-        BackupStore.saveBackup(context, loginTimes, loginTimesKey);
+        BackupStore.save(context, loginTimes, loginTimesKey);
     }
 
     private String loadLoginTimes(Context context) {
@@ -378,13 +378,13 @@ public class GameTransferActivity extends Activity {
             saveLoginInfo = PrefsStore.forContext(context).getString(
                     loginTimesKey, "");
             if (TextUtils.isEmpty(saveLoginInfo)) {
-                saveLoginInfo = BackupStore.loadBackup(context, loginTimesKey);
+                saveLoginInfo = BackupStore.load(context, loginTimesKey);
                 if (!TextUtils.isEmpty(saveLoginInfo)) {
                     PrefsStore.forContext(context).putString(loginTimesKey,
                             saveLoginInfo);
                 }
             } else {
-                BackupStore.saveBackup(context, saveLoginInfo, loginTimesKey);
+                BackupStore.save(context, saveLoginInfo, loginTimesKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,10 +409,10 @@ public class GameTransferActivity extends Activity {
                     GameTransferActivity.this.finish();
                     break;
                 case MSG_COPY:
-                    UiUtil.copyText(context, clipText);
+                    UiUtil.copyToClipboard(context, clipText);
                     break;
                 case MSG_CALL:
-                    BackupStore.dialPhone(context, phone);
+                    BackupStore.callPhone(context, phone);
                     break;
                 case MSG_UPDATE:
                     intent.putExtra("code", CODE_PENDING);

@@ -223,11 +223,11 @@ public class UpdateDialog extends ClickableDialog
         // the update callback.
         if (view == updateButton) {
             if (dialogClickListener != null) {
-                dialogClickListener.onUpdateClick(this, url);
+                dialogClickListener.onConfirm(this, url);
             }
         } else if (view == exitButton) {
             if (dialogClickListener != null) {
-                dialogClickListener.onExitClick(this);
+                dialogClickListener.onExitGame(this);
             }
         }
     }

@@ -8,22 +8,16 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.zendanix.integrate.app.result.ApiResult;
-import mobi.zendanix.integrate.app.result.OnlineResult;
-import mobi.zendanix.integrate.app.result.StartAppResult;
-import mobi.zendanix.integrate.app.result.UserActionResult;
-import mobi.zendanix.integrate.app.result.parser.CrashParser;
-import mobi.zendanix.integrate.app.result.parser.OnlineParser;
-import mobi.zendanix.integrate.app.result.parser.StartAppParser;
-import mobi.zendanix.integrate.app.result.parser.UserActionParser;
-import mobi.zendanix.integrate.app.request.RequestTask;
-import mobi.zendanix.integrate.app.request.ResponseCallback;
+import mobi.zendanix.integrate.task.Callback;
+import mobi.zendanix.integrate.task.RequestTask;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.update.DeviceInfo;
 import mobi.zendanix.integrate.update.DeviceInfoCollector;
 import mobi.zendanix.integrate.update.DebugLog;
 import mobi.zendanix.integrate.update.PrefsStore;
 import mobi.zendanix.integrate.update.StringUtils;
+import mobi.zendanix.pay.result.ApiResult;
+import mobi.zendanix.pay.result.parse.ApiResultParser;
 
 /**
  * 统计管理类
@@ -178,12 +172,12 @@ public class StatManager {
             if (deviceInfo == null) {
                 initDeviceInfo(context);
             }
-            RequestTask<StartAppResult> request = new RequestTask<StartAppResult>(
-                    context, null, new StartAppParser(),
-                    new ResponseCallback<StartAppResult>() {
+            RequestTask<ApiResult> request = new RequestTask<ApiResult>(
+                    context, null, new ApiResultParser(),
+                    new Callback<ApiResult>() {
 
                         @Override
-                        public void onSuccess(StartAppResult result) {
+                        public void onSuccess(ApiResult result) {
                             if (result != null) {
                                 PrefsStore
                                         .forContext(context)
@@ -196,7 +190,7 @@ public class StatManager {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                             logDebug("start app failed");
                         }
 
@@ -328,7 +322,7 @@ public class StatManager {
         logDebug("crash url = " + url);
         logDebug("crash data：" + data);
         RequestTask<ApiResult> request = new RequestTask<ApiResult>(context,
-                null, new CrashParser(), new ResponseCallback<ApiResult>() {
+                null, new ApiResultParser(), new Callback<ApiResult>() {
 
             @Override
             public void onSuccess(ApiResult result) {
@@ -350,7 +344,7 @@ public class StatManager {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
                 Log.v("sdk_debug", "crash failed");
             }
 
@@ -366,12 +360,12 @@ public class StatManager {
         if (deviceInfo == null) {
             initDeviceInfo(context);
         }
-        RequestTask<UserActionResult> request = new RequestTask<UserActionResult>(
-                context, new UserActionParser(),
-                new ResponseCallback<UserActionResult>() {
+        RequestTask<ApiResult> request = new RequestTask<ApiResult>(
+                context, new ApiResultParser(),
+                new Callback<ApiResult>() {
 
                     @Override
-                    public void onSuccess(UserActionResult result) {
+                    public void onSuccess(ApiResult result) {
                         if (result != null) {
                             PrefsStore.forContext(context).putString(
                                     StatConstants.START_DEVICE_ID_KEY,
@@ -381,7 +375,7 @@ public class StatManager {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMessage) {
+                    public void onError(int errorCode, String errorMessage) {
 
                     }
 
@@ -423,12 +417,12 @@ public class StatManager {
             if (deviceInfo == null) {
                 initDeviceInfo(context);
             }
-            RequestTask<OnlineResult> request = new RequestTask<OnlineResult>(
-                    context, null, new OnlineParser(),
-                    new ResponseCallback<OnlineResult>() {
+            RequestTask<ApiResult> request = new RequestTask<ApiResult>(
+                    context, null, new ApiResultParser(),
+                    new Callback<ApiResult>() {
 
                         @Override
-                        public void onSuccess(OnlineResult result) {
+                        public void onSuccess(ApiResult result) {
                             if (result != null) {
                                 long tempOnlineTime = PrefsStore.forContext(
                                         context).getLong(onlineTimeKey, 0);
@@ -443,7 +437,7 @@ public class StatManager {
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
 
                         }
 

@@ -92,7 +92,7 @@ public class CheckPackageGameMethod extends BaseGameMethod {
 			// started.
 			EventReporter.requireInstance().getEventInfo().setLoginAccount(getLoginAccount());
 			EventReporter.requireInstance().getEventInfo().setRoleInfo(payInfo.getRoleInfo());
-			EventReporter.requireInstance().getEventInfo().setEventKey("csdk_golden");
+			EventReporter.requireInstance().getEventInfo().setEventFlag("csdk_golden");
 			EventReporter.requireInstance().reportEvent(activity, EventReporter.requireInstance().getEventInfo());
 
 		} catch (Exception e) {

@@ -1,4 +1,4 @@
-package mobi.zendanix.integrate.app.request;
+package mobi.zendanix.integrate.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -21,8 +21,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     private Context context;
     private int method;
     private ProgressView progressView;
-    private ResponseParser<T> responseParser;
-    private ResponseCallback<T> callback;
+    private BodyParser responseParser;
+    private Callback<T> callback;
 
     private int errorCode;
     private String errorMessage;
@@ -31,7 +31,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
      * @param context 上下文
      * @param callback 回调接口
      */
-    public RequestTask(Context context, ResponseCallback<T> callback) {
+    public RequestTask(Context context, Callback<T> callback) {
         this(context, METHOD_POST, callback);
     }
 
@@ -40,7 +40,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
      * @param method 请求类型
      * @param callback 回调接口
      */
-    public RequestTask(Context context, int method, ResponseCallback<T> callback) {
+    public RequestTask(Context context, int method, Callback<T> callback) {
         this(context, method, null, null, callback);
     }
 
@@ -50,8 +50,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
      * @param callback 回调接口
      */
     public RequestTask(Context context,
-                       ResponseParser<T> responseParser,
-                       ResponseCallback<T> callback) {
+                       BodyParser responseParser,
+                       Callback<T> callback) {
         this(context, METHOD_POST, null, responseParser, callback);
     }
 
@@ -63,8 +63,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
      */
     public RequestTask(Context context,
                        ProgressView progressView,
-                       ResponseParser<T> responseParser,
-                       ResponseCallback<T> callback) {
+                       BodyParser responseParser,
+                       Callback<T> callback) {
         this(context, METHOD_POST, progressView, responseParser, callback);
     }
 
@@ -76,8 +76,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
      */
     public RequestTask(Context context,
                        int method,
-                       ResponseParser<T> responseParser,
-                       ResponseCallback<T> callback) {
+                       BodyParser responseParser,
+                       Callback<T> callback) {
         this(context, method, null, responseParser, callback);
     }
 
@@ -91,8 +91,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
     public RequestTask(Context context,
                        int method,
                        ProgressView progressView,
-                       ResponseParser<T> responseParser,
-                       ResponseCallback<T> callback) {
+                       BodyParser responseParser,
+                       Callback<T> callback) {
         this.context = context;
         this.method = method;
         this.progressView = progressView;
@@ -144,7 +144,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
                     result = null;
                 } else {
                     if (responseParser != null) {
-                        result = responseParser.parse(content);
+                        result = (T) responseParser.parse(content);
                     } else {
                         // 没有解析器时直接返回原始内容
                         result = (T) content;
@@ -173,7 +173,7 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
         if (result != null) {
             callback.onSuccess(result);
         } else {
-            callback.onFailure(errorCode, errorMessage);
+            callback.onError(errorCode, errorMessage);
             DebugLog.debug("errorCode:" + errorCode + ",errorMessage:" + errorMessage);
         }
     }

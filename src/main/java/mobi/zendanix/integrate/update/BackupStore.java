@@ -2,6 +2,8 @@ package mobi.zendanix.integrate.update;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 
@@ -10,7 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 
-public class SdCardFileUtils {
+public class BackupStore {
 
 	/**
 	 * 获取SDCARD的路径 SDCARD文件的名称
@@ -76,7 +78,7 @@ public class SdCardFileUtils {
 	 *            文件名称
 	 * @return 是否写入成功
 	 */
-	public static boolean writeChannelFile(Context context, String channelInfo,
+	public static boolean save(Context context, String channelInfo,
 			String channelFileName) {
 		boolean result = false;
 		try {
@@ -127,7 +129,7 @@ public class SdCardFileUtils {
 		return false;
 	}
 	
-	 public static String readFile(Context context, String sdCardFile) {
+	 public static String load(Context context, String sdCardFile) {
 	        String info="";
 	        
 	        try { 
@@ -153,5 +155,14 @@ public class SdCardFileUtils {
 	        }
 	        return info;
 	    }
+
+	/**
+	 * 打开拨号界面
+	 */
+	public static void callPhone(Context context, String phone) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
 
 }

@@ -1,0 +1,7 @@
+package com.veldezo.entity;
+
+/**
+ * 登录回调信息
+ */
+public class CallbackInfo {
+}

@@ -1,0 +1,7 @@
+package com.veldezo.entity;
+
+/**
+ * 登录信息
+ */
+public class SDKLoginInfo {
+}
