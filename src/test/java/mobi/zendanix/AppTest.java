@@ -17,8 +17,8 @@ import platform.PlatformServer;
 
 /**
  * Runs the app under Robolectric against the platform stand-in, which the proxy settings point
- * the SDK at. The SDK keeps singletons in static fields; they are cleared after each test so the
- * next test's app starts as a new process would.
+ * the SDK at. The SDK keeps singletons in static fields; they are cleared after each test, and the
+ * stand-in's settings and records reset, so the next test's app starts as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -35,6 +35,7 @@ public abstract class AppTest {
 
     @After
     public void clearSingletons() throws Exception {
+        server.reset();
         setStatic("mobi.zendanix.integrate.game.DefaultGameMethod", "instance");
         setStatic("mobi.zendanix.integrate.game.DefaultGameMethod", "deviceInfo");
         setStatic("mobi.zendanix.integrate.app.stat.StatManager", "instance");
