@@ -18,6 +18,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import mobi.zendanix.integrate.NoticeInfo.PayOrder;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.PayInfo;
+import mobi.zendanix.integrate.update.AppConstants;
 import mobi.zendanix.integrate.update.DebugLog;
 
 import org.json.JSONException;
@@ -61,6 +62,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 			// If APP_ID is missing, APP_KEY is not read either, since the exception jumps past
 			// both lines.
 			appId = gameConfig.getString("APP_ID");
+			AppConstants.appId = appId;
 			appKey = gameConfig.getString("APP_KEY");
 
 			logDebug("appId===" + appId);
