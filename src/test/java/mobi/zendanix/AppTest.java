@@ -8,6 +8,8 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import mobi.zendanix.integrate.game.DefaultGameMethod;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ public abstract class AppTest {
         setStatic("mobi.zendanix.integrate.app.stat.StatManager", "instance");
         setStatic("mobi.zendanix.integrate.event.EventReporter", "instance");
         setStatic("mobi.zendanix.integrate.download.DownloadManager", "instance");
+        DefaultGameMethod.loginAccount = "";
     }
 
     private static void setStatic(String className, String name) throws Exception {
