@@ -41,6 +41,7 @@ public abstract class AppTest {
         setStatic("mobi.zendanix.integrate.app.stat.StatManager", "instance");
         setStatic("mobi.zendanix.integrate.event.EventReporter", "instance");
         setStatic("mobi.zendanix.integrate.download.DownloadManager", "instance");
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static void setStatic(String className, String name) throws Exception {

@@ -85,7 +85,9 @@ public class DeviceInfoCollector {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (mgr != null) {
 				NetworkInfo activeNetInfo = mgr.getActiveNetworkInfo();
-				if (activeNetInfo != null) {
+				if (activeNetInfo == null) {
+					deviceInfo.setNetworkType(0);
+				} else {
 					if (activeNetInfo != null && activeNetInfo.isConnected()) {
 						if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 							deviceInfo.setNetworkType(1);

@@ -74,6 +74,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	private void parseException(String exceptionString) {
+		exceptionName = "";
+		detailMessage = "";
 		if (TextUtils.isEmpty(exceptionString)) {
 			exceptionName = "java.lang.RuntimeException";
 			detailMessage = "java.lang.RuntimeException";
