@@ -44,6 +44,7 @@ public abstract class AppTest {
         setStatic("mobi.zendanix.integrate.event.EventReporter", "instance");
         setStatic("mobi.zendanix.integrate.download.DownloadManager", "instance");
         DefaultGameMethod.loginAccount = "";
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private static void setStatic(String className, String name) throws Exception {
