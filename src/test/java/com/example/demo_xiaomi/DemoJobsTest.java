@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.AppTest;
+import mobi.zendanix.integrate.game.RoleInfo;
+import mobi.zendanix.integrate.game.method.GameMethod;
 import platform.PlatformServer;
 
 public class DemoJobsTest extends AppTest {
@@ -118,10 +120,14 @@ public class DemoJobsTest extends AppTest {
     @Test
     public void roleButtonsReportCreateLevelUpAndEnter() throws Exception {
         login();
-        for (int id : ROLE_BUTTONS) {
-            click(id);
-        }
+        click(ROLE_BUTTONS[0]);
+        RoleInfo leaving = new RoleInfo();
+        leaving.setRoleType("exitServer"); // no report type: sends nothing
+        GameMethod.getInstance().saveRoleInfo(activity, leaving);
+        click(ROLE_BUTTONS[1]);
+        click(ROLE_BUTTONS[2]);
         List<JSONObject> reports = reports(4);
+        assertEquals(4, reports.size());
         String[] keys = {"role_login", "role_create", "role_lvlup", "role_login"};
         for (int i = 0; i < 4; i++) {
             JSONObject report = reports.get(i);
