@@ -14,7 +14,6 @@ public class UiUtil {
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Activity activity, String text) {
