@@ -43,6 +43,7 @@ public abstract class AppTest {
         setStatic("mobi.zendanix.integrate.app.stat.StatManager", "instance");
         setStatic("mobi.zendanix.integrate.event.EventReporter", "instance");
         setStatic("mobi.zendanix.integrate.download.DownloadManager", "instance");
+        setStatic("com.privozo.zombies.SplashActivity", "mActivity");
         DefaultGameMethod.loginAccount = "";
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

@@ -87,15 +87,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * payInfo is a JSON string in the form SelfPayInfo.init reads. It is parsed on the calling
-     * thread before the UI post, so a second call before the post runs replaces the fields the
-     * first one will read.
+     * payInfo is a JSON string in the form SelfPayInfo.init reads. It is parsed on the UI thread,
+     * in the post, so each call reads the fields of its own payment.
      */
-    public void pay(String payInfo) {
-        game_payInfo.init(payInfo);
+    public void pay(final String payInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                game_payInfo.init(payInfo);
                 // 设置支付信息
                 PayInfo payInfo = new PayInfo();
                 // 服的id
@@ -140,10 +139,10 @@ public class MainActivity extends UnityPlayerActivity {
      * the role type string they send.
      */
     public void reportRoleData(final String roleInfo) {
-        game_roleInfo.init(roleInfo);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                game_roleInfo.init(roleInfo);
                 RoleInfo mRoleInfos = new RoleInfo();
                 // 玩家的ID
                 mRoleInfos.setRoleId(game_roleInfo.role_id);
@@ -175,10 +174,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void createRole(final String roleInfo) {
-        game_roleInfo.init(roleInfo);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                game_roleInfo.init(roleInfo);
                 RoleInfo mRoleInfos = new RoleInfo();
                 // 玩家的ID
                 mRoleInfos.setRoleId(game_roleInfo.role_id);
@@ -210,10 +209,10 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void enterServer(final String roleInfo) {
-        game_roleInfo.init(roleInfo);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                game_roleInfo.init(roleInfo);
                 RoleInfo mRoleInfos = new RoleInfo();
                 // 玩家的ID
                 mRoleInfos.setRoleId(game_roleInfo.role_id);

@@ -30,8 +30,8 @@ public class SelfRoleInfo {
             serverId = jsonObject.getString("serverId");
             serverName = jsonObject.getString("serverName");
             
-            // guildName is required: without it, vip and create_time are never updated.
-            guildName = jsonObject.getString("guildName");
+            // guildName is optional: without it, it reads "" and vip and create_time are still read.
+            guildName = jsonObject.optString("guildName");
             vip = jsonObject.getString("vip");
             create_time = jsonObject.getString("createTime");
 

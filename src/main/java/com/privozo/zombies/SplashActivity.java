@@ -14,12 +14,12 @@ public class SplashActivity extends Activity {
 
 	private final int SPLASH_DISPLAY_LENGHT = 3000;
 	/**
-	 * This is static so it outlives instances. It keeps a reference to the first splash Activity,
-	 * so later launches of this Activity finish at once instead of showing the splash again.
+	 * This is static so it outlives instances. It keeps a reference to the splash Activity while it
+	 * shows, so a launch during that time finishes at once instead of showing the splash again.
 	 */
 	private static Activity mActivity = null;
 
-	private Handler handler;
+	private Handler handler = new Handler();
 
 	int currentCount = 0;
 	/**
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
 		 Log.d("Unity", "ShowSplash: " + deley);
 		    // Each post schedules the next one. The layout is switched only after its successor is
 		    // scheduled, and currentCount goes up by one per page.
-		    new Handler().postDelayed(new Runnable(){   
+		    handler.postDelayed(new Runnable(){   
 		        @Override
 		        public void run() {
 		        	if(currentCount>=splashCount){
@@ -88,5 +88,15 @@ public class SplashActivity extends Activity {
 	        //不使用切换动画
 	         overridePendingTransition(0, 0);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开闪屏后不再打开游戏，下次启动重新显示闪屏
+		handler.removeCallbacksAndMessages(null);
+		if (mActivity == this) {
+			mActivity = null;
+		}
+	}
 	
 }

@@ -363,7 +363,7 @@ public class GoldenActivity extends Activity {
         super.onDestroy();
 
         errorDialog = null;
-        loadingDialog = null;
+        hideLoading();
 
         try {
             if (webView != null) {

@@ -59,6 +59,7 @@ public class DemoJobsTest extends AppTest {
     public void loginVerifiesTheChannelAccountAndReportsTheRoleEntering() throws Exception {
         login();
         JSONObject verify = new JSONObject(server.requests("/api/lyzh/verify_session_id").get(0).body);
+        assertTrue(server.requests("/api/lyzh/verify_session_id").get(0).url.startsWith("https://"));
         assertEquals(String.valueOf(MiCommplatform.ACCOUNT_UID), verify.getString("user_id"));
         assertEquals("u10001", activity.loginAccount);
         JSONObject report = reports(1).get(0);

@@ -1,6 +1,7 @@
 package com.privozo.zombies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -134,13 +136,28 @@ public class GameWrapperTest extends AppTest {
         assertTrue(unity().contains("exitByUnity"));
     }
 
-    /** init stops at the first missing key: fields read before it are new, the rest keep their values. */
+    /** A later launch in the same process shows the splash again and then opens the game. */
+    @Test
+    public void splashAgainAfterTheFirstFinished() {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(2000);
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(again.isFinishing());
+        idleFor(2000);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Without guildName the rest is read; init stops at a missing required key: the fields after it keep their values. */
     @Test
     public void jsonWithAKeyMissing() {
         SelfRoleInfo role = new SelfRoleInfo();
         role.init(ROLE);
         role.init(ROLE.replace("Ann", "Bob").replace("\"guildName\"", "\"guild\"").replace("\"2\"", "\"5\""));
-        assertEquals("Bob Wolves 2", role.role_name + " " + role.guildName + " " + role.vip);
+        assertEquals("Bob  5", role.role_name + " " + role.guildName + " " + role.vip);
+        role.init(ROLE.replace("\"serverName\"", "\"server\"").replace("\"2\"", "\"7\""));
+        assertEquals("Ann  5", role.role_name + " " + role.guildName + " " + role.vip);
         SelfPayInfo pay = new SelfPayInfo();
         pay.init(PAY.replace("\"d\"", "\"x\""));
         assertEquals("cp9 Gems", pay.order_id + " " + pay.productName);

@@ -13,6 +13,12 @@ import android.webkit.WebView;
 import com.example.demo_xiaomi.MyActivity;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import mobi.zendanix.AppTest;
 import mobi.zendanix.activity.GoldenActivity;
 import mobi.zendanix.activity.GoldenInterface;
+import mobi.zendanix.integrate.game.PayInfo;
+import mobi.zendanix.integrate.game.RoleInfo;
 
 public class PayTest extends AppTest {
 
@@ -72,6 +80,21 @@ public class PayTest extends AppTest {
         await(() -> ShadowToast.showedToast("支付失败"));
         assertTrue(server.requests("/stat/event").stream().anyMatch(r -> r.body.contains("pay_show")));
         assertEquals(1, server.requests("/api/lyzh/get_order_id").size());
+        assertTrue(server.requests("/api/lyzh/get_order_id").get(0).url.startsWith("https://"));
+    }
+
+    /** A game may hand its PayInfo on in an intent, which serializes it. */
+    @Test
+    public void payInfoWithExtAndRoleSerializes() throws Exception {
+        PayInfo payInfo = new PayInfo();
+        payInfo.setExt(new JSONObject("{\"k\":\"v\"}"));
+        payInfo.setRoleInfo(new RoleInfo());
+        payInfo.getRoleInfo().setRoleName("Ann");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(payInfo);
+        PayInfo read = (PayInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("v", read.getExt().getString("k"));
+        assertEquals("Ann", read.getRoleInfo().getRoleName());
     }
 
     @Test

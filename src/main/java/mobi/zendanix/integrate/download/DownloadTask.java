@@ -71,6 +71,7 @@ public class DownloadTask implements Runnable {
         }
         DebugLog.debug("开始下载");
 
+        FileOutputStream outputStream = null;
         try {
             long downloadsize = 0;
             String filePath = DownloadFiles.getFilePath(path);
@@ -97,7 +98,7 @@ public class DownloadTask implements Runnable {
             }
 
             AppUpdate.saveDownloadCode(context, 2);
-            FileOutputStream outputStream = new FileOutputStream(file, true);
+            outputStream = new FileOutputStream(file, true);
             downloadSize = downloadsize;
 
             URL url1 = new URL(path);
@@ -128,6 +129,12 @@ public class DownloadTask implements Runnable {
                     return;
                 }
 
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && downloadsize > 0) {
+                    // 服务器忽略了Range，返回整个文件：从头写起
+                    outputStream.getChannel().truncate(0);
+                    downloadsize = 0;
+                    downloadSize = 0;
+                }
                 InputStream inputStream = connection.getInputStream();
                 totalSize = downloadsize + connection.getContentLength();
                 DebugLog.debug("全部长度" + totalSize);
@@ -181,6 +188,13 @@ public class DownloadTask implements Runnable {
             }
             e1.printStackTrace();
         } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }

@@ -15,7 +15,7 @@ import java.util.concurrent.Semaphore;
 public class DownloadTaskQueue {
 
 	private Handler handler;
-	private static DownloadTaskQueue instance;
+	private static volatile DownloadTaskQueue instance;
 	/**
 	 * Released once the looper thread has created its handler, so enqueue can wait for it.
 	 */
@@ -73,6 +73,9 @@ public class DownloadTaskQueue {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			// 保留中断状态，仍等待handler创建
+			Thread.currentThread().interrupt();
+			ready.acquireUninterruptibly();
 		}
 		pendingTasks.add(task);
 		// One message per added task keeps message count equal to queue length, so poll never

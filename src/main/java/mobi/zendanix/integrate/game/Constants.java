@@ -50,11 +50,11 @@ public class Constants {
     /**
      * token校验
      */
-    public static final String LOGIN_VERIFY = "http://www.platform.example/api/lyzh/verify_session_id";
+    public static final String LOGIN_VERIFY = "https://www.platform.example/api/lyzh/verify_session_id";
     /**
      * 支付前获取订单号
      */
-    public static final String GET_ORDER_ID = "http://www.platform.example/api/lyzh/get_order_id";
+    public static final String GET_ORDER_ID = "https://www.platform.example/api/lyzh/get_order_id";
     /**
      * 支付结果回调地址
      */

@@ -840,7 +840,7 @@ public class DefaultGameMethod implements GameMethodInterface {
             e.printStackTrace();
         }
 
-        request.execute("http://api.game-portal.example/api/lyzh/get_order_id", params.toString());
+        request.execute("https://api.game-portal.example/api/lyzh/get_order_id", params.toString());
 
         // 提交支付行为数据
         EventInfo rhEventInfo = new EventInfo();
@@ -933,7 +933,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.execute("http://api.game-portal.example/api/lyzh/verify_session_id", params.toString());
+        request.execute("https://api.game-portal.example/api/lyzh/verify_session_id", params.toString());
 
         // 提交登录行为数据
         EventInfo rhEventInfo = new EventInfo();

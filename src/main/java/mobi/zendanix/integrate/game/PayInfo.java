@@ -1,7 +1,12 @@
 package mobi.zendanix.integrate.game;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayInfo implements Serializable{
@@ -25,8 +30,8 @@ public class PayInfo implements Serializable{
     //渠道方的订单号
     private String channelOrderId;
     private String appId;
-    //用于扩展
-    private JSONObject ext;
+    //用于扩展，序列化时写成JSON文本
+    private transient JSONObject ext;
     //玩家角色信息
     private RoleInfo roleInfo;
 
@@ -131,6 +136,21 @@ public class PayInfo implements Serializable{
 
     public void setRoleInfo(RoleInfo roleInfo) {
         this.roleInfo = roleInfo;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(ext == null ? null : ext.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            ext = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     @Override

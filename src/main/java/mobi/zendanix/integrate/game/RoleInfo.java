@@ -1,9 +1,11 @@
 package mobi.zendanix.integrate.game;
 
+import java.io.Serializable;
+
 /**
  * 角色信息对象
  */
-public class RoleInfo {
+public class RoleInfo implements Serializable {
 
     /**
      * 角色VIP等级

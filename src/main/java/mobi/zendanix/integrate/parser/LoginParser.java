@@ -25,9 +25,10 @@ public class LoginParser implements BodyParser {
                  JSONObject jsonObject = new JSONObject(response);
                  int result = jsonObject.optInt("result", -1);
                  String message = jsonObject.optString("message");
-                 // Written to the shared Constants.DEVICE_ID before the result is checked, so even
-                 // a failed login overwrites the stored device id, possibly with "".
-                 Constants.DEVICE_ID = jsonObject.optString("device_id");
+                 // Only a successful login replaces the shared Constants.DEVICE_ID.
+                 if (result == 1) {
+                     Constants.DEVICE_ID = jsonObject.optString("device_id");
+                 }
 
                 loginResult.setResult(result);
                 loginResult.setMessage(message);

@@ -203,13 +203,13 @@ public class NinePatchUtil {
 
         for (int i = buff.length - 1; i >= 0; i--) {
             if (Color.BLACK == buff[i]) {
-                writeIntAt(chunk, 16, buff.length - i - 2);
+                writeIntAt(chunk, 16, buff.length - i - 1);
                 break;
             }
         }
 
         buff = new int[bm.getHeight() - 2];
-        bm.getPixels(buff, 0, 1, bm.getWidth() - 1, 0, 1, buff.length);
+        bm.getPixels(buff, 0, 1, bm.getWidth() - 1, 1, 1, buff.length);
 
         for (int i = 0; i < buff.length; i++) {
             if (Color.BLACK == buff[i]) {
@@ -220,7 +220,7 @@ public class NinePatchUtil {
 
         for (int i = buff.length - 1; i >= 0; i--) {
             if (Color.BLACK == buff[i]) {
-                writeIntAt(chunk, 24, buff.length - i - 2);
+                writeIntAt(chunk, 24, buff.length - i - 1);
                 break;
             }
         }

@@ -31,8 +31,7 @@ public class ResourceLoader {
     public static Drawable loadDrawable(String src) {
         Drawable tempArg = null;
         src = path + src;
-        try {
-            InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src);
+        try (InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src)) {
             tempArg = BitmapDrawable.createFromStream(tempIs, src);
         } catch (Exception e) {
             Log.e("Constants", "no resource file:" + src);
@@ -45,8 +44,7 @@ public class ResourceLoader {
     public static Drawable loadNinePatchDrawable(String src) {
         Drawable tempArg = null;
         src = path + src;
-        try {
-            InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src);
+        try (InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src)) {
             tempArg = NinePatchUtil.createDrawable(tempIs);
         } catch (Exception e) {
             Log.e("Constants", "no resource file:" + src);

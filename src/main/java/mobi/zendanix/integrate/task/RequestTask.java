@@ -141,6 +141,8 @@ public class RequestTask<T> extends AsyncTask<String, Integer, T> {
 
                 DebugLog.debug("content:" + content);
                 if (StringUtils.isEmpty(content)) {
+                    errorCode = -1;
+                    errorMessage = "返回内容为空！";
                     result = null;
                 } else {
                     if (responseParser != null) {

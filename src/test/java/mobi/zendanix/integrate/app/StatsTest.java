@@ -51,10 +51,16 @@ public class StatsTest extends AppTest {
         assertTrue(server.requests("/api/start_app").isEmpty());
     }
 
+    /** The event's reply leaves the device id from start_app as it is. */
     @Test
     public void paySendsPayShow() {
-        start().findViewById(com.obtalix.fyzh.mi.R.id.btn_demo_zendanix_pay).performClick();
+        Activity activity = start();
+        await(() -> prefs.getString("start_device_id", "").startsWith("s"));
+        String deviceId = prefs.getString("start_device_id", "");
+        activity.findViewById(com.obtalix.fyzh.mi.R.id.btn_demo_zendanix_pay).performClick();
         assertEquals("1rmb元宝", value(sent("/stat/event", "key=pay_show").body, "content"));
+        login(activity); // its reply comes after the event's
+        assertEquals(deviceId, prefs.getString("start_device_id", ""));
     }
 
     @Test

@@ -408,6 +408,13 @@ public class GameTransferActivity extends Activity {
                             intent);
                     GameTransferActivity.this.finish();
                     break;
+                case CLOSE:
+                    checkError();
+                    intent.putExtra("code", CODE_ERROR);
+                    GameTransferActivity.this.setResult(511,
+                            intent);
+                    GameTransferActivity.this.finish();
+                    break;
                 case MSG_COPY:
                     UiUtil.copyToClipboard(context, clipText);
                     break;

@@ -112,8 +112,7 @@ public class SplashActivity extends Activity{
 	
 	public Drawable loadAssetDrawable(Context context, String filePath) {
 		Drawable result = null;
-		try {
-			InputStream is = context.getAssets().open(filePath);
+		try (InputStream is = context.getAssets().open(filePath)) {
 			
 			if(is != null) {
 				result = BitmapDrawable.createFromStream(is, filePath);

@@ -146,7 +146,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
 						}
 					}
 
-					if (!hasCausedby) {
+					// 没有Caused by时，异常名只取第一行
+					if (!hasCausedby && i == 0) {
 						index = s.indexOf("Exception");
 
 						if (-1 != index) {
@@ -238,15 +239,23 @@ public class CrashHandler implements UncaughtExceptionHandler {
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
+			FileOutputStream fos = null;
 			try {
 				fileName = dir.toString() + File.separator
 						+ formatTime(System.currentTimeMillis()) + ".log";
-				FileOutputStream fos = new FileOutputStream(fileName);
+				fos = new FileOutputStream(fileName);
 				fos.write(sb.toString().getBytes());
 				fos.flush();
 				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (Exception ce) {
+					ce.printStackTrace();
+				}
 			}
 		}
 		return fileName;

@@ -366,11 +366,6 @@ public class StatManager {
 
                     @Override
                     public void onSuccess(ApiResult result) {
-                        if (result != null) {
-                            PrefsStore.forContext(context).putString(
-                                    StatConstants.START_DEVICE_ID_KEY,
-                                    result.getData());
-                        }
 
                     }
 

@@ -149,7 +149,7 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 	private void selectSavedAccount() {
 		logInfo("geting account...");
 		String loginInfo = loadLoginInfo(activity);
-		// With no stored info or no account, nothing happens, so the login call gets no callback.
+		// With no stored info or no account, the channel's own login runs instead.
 		if (!TextUtils.isEmpty(loginInfo)) {
 			String loginAccount = "";
 			String deviceCode = "";
@@ -176,8 +176,9 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 
 					@Override
 					public void onError(int errorCode, String errorMessage) {
-						// On error, only a log line is written; the login does not fall back.
+						// On error, the login falls back to the channel's own login.
 						logInfo("get account onFailure" + errorCode + "，" + errorMessage);
+						fallbackLogin();
 					}
 				});
 				JSONObject object = new JSONObject();
@@ -195,7 +196,11 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 					e.printStackTrace();
 				}
 				request.execute(SELECT_USER, object.toString());
+			} else {
+				fallbackLogin();
 			}
+		} else {
+			fallbackLogin();
 		}
 
 	}

@@ -208,6 +208,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 				}
 			});
 		} catch (Exception e) {
+			paymentListener.onPayFailed(-1, "购买失败");
 		}
 
 	}

@@ -25,6 +25,7 @@ import com.example.demo_xiaomi.MyActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.AppTest;
+import mobi.zendanix.integrate.download.DownloadFiles;
 
 /** The platform's notice at start, and the forced update from its dialog through the download to the installer. */
 public class UpdateTest extends AppTest {
@@ -98,6 +100,20 @@ public class UpdateTest extends AppTest {
         assertTrue(update.isFinishing());
     }
 
+    /** A part left by an earlier run; the server answers the whole file to the range request. */
+    @Test
+    public void partThenWholeFileGivesTheWholeFile() throws Exception {
+        Intent intent = openUpdate(APP_APK, null).getIntent();
+        byte[] apk = Files.readAllBytes(APP_APK.toPath());
+        Files.write(new File(DownloadFiles.getFilePath(intent.getStringExtra("url"))).toPath(), Arrays.copyOf(apk, 1000));
+        DownloadFiles.debugMode = false; // a new process
+        server.setRangesIgnored(true);
+        network(game, ConnectivityManager.TYPE_WIFI);
+        GameUpdateActivity update = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
+        await(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(shadowOf(update).getNextStartedActivity().getData().getPath()).toPath())));
+    }
+
     @Test
     public void archiveOfAnotherPackageIsDeleted() throws Exception {
         File dir = tmp.getRoot(), other = new File(dir, "other.apk");
@@ -131,7 +147,7 @@ public class UpdateTest extends AppTest {
     @Test
     public void brokenConnectionWaitsForNetwork() {
         // the stand-in's certificate does not name this host, so the connection breaks
-        GameUpdateActivity update = openUpdate(APP_APK, "https://api.game-portal.example/download/app.ap_");
+        GameUpdateActivity update = openUpdate(APP_APK, "https://cdn.game-portal.example/download/app.ap_");
         network(update, ConnectivityManager.TYPE_WIFI);
         click(ShadowDialog.getLatestDialog(), "立即更新");
         network(update, null);

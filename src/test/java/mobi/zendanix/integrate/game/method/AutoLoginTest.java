@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.AppTest;
 import mobi.zendanix.integrate.activity.view.GameTransferActivity;
@@ -78,6 +79,28 @@ public class AutoLoginTest extends AppTest {
         returnResult(activity);
         assertEquals(511, shadowOf(page).getResultCode());
         assertEquals("u10001", activity.loginAccount);
+    }
+
+    /** Saved-account mode with no saved account, or with the account service down: the channel's login runs. */
+    @Test
+    public void savedAccountModeFallsBackToChannelLogin() {
+        server.setAutoLoginMode(0);
+        MyActivity activity = restartAfterChannelLogin();
+        server.setDown("/auto_login/select_user");
+        activity.findViewById(R.id.guideImage).performClick();
+        await(() -> "u10001".equals(activity.loginAccount));
+        assertEquals(1, server.requests("/auto_login/select_user").size());
+    }
+
+    @Test
+    public void pageThatFailsToLoadShowsTheErrorAndFailsTheLogin() {
+        MyActivity activity = restartAfterChannelLogin();
+        openPage(activity);
+        shadowOf(webView()).getWebViewClient().onReceivedError(webView(), -2, "offline", request.getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("网络连接异常"));
+        returnResult(activity);
+        assertTrue(ShadowToast.showedToast("登录失败"));
     }
 
     @Test
