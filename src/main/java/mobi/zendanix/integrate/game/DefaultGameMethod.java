@@ -97,7 +97,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     private static int STRONG_UPDATE_CHECKED_POSITIVE_RESULT = 2;   //强补升级标记量，检查结果为有升级版本
 
     private int strongUpdateState = STRONG_UPDATE_NOT_CHECKED; //强补升级状态标记
-    private EventReporter statisticsManager;
+    private EventReporter eventReporter;
 
     private int getStrongUpdateState() {
         return strongUpdateState;
@@ -138,7 +138,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     }
 
     protected DefaultGameMethod(Context context) {
-        this.statisticsManager = EventReporter.getInstance(context);
+        this.eventReporter = EventReporter.getInstance(context);
 
     }
 
