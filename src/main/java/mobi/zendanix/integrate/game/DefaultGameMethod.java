@@ -216,8 +216,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         //初始化崩溃日志系统
         logDebug("initializing statistics");
 
-        CrashHandler mCustomCrashHandler = CrashHandler.getInstance();
-        mCustomCrashHandler.init(context.getApplicationContext());
+        CrashHandler.getInstance().init(context.getApplicationContext());
 
         //初始化数据统计组件
         StatManager.getInstance(context);
@@ -1035,8 +1034,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                String logMessage = "collectGameCoinInfo failed：" + errorCode + " " + errorMessage;
-                logInfo(logMessage);
+                logInfo("collectGameCoinInfo failed：" + errorCode + " " + errorMessage);
             }
         });
 
@@ -1112,8 +1110,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    String logMessage = "collectRole failed：" + errorCode + " " + errorMessage;
-                    logInfo(logMessage);
+                    logInfo("collectRole failed：" + errorCode + " " + errorMessage);
                 }
             });
 
