@@ -295,7 +295,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                     case -1:
                         if (isFromLogin) {
                             showToast(activity, "无网络连接，请检查网络设置");
-                            loginListener.onLoginFailed(-1, "登录失败");
+                            loginListener.onLoginFailed(Constants.LOGIN_FAIL, "登录失败");
                         }
                         logDebug("check update version on failure:" + errorCode + ":" + msg);
                         break;
@@ -443,10 +443,10 @@ public class DefaultGameMethod implements GameMethodInterface {
             channelLogin(activity);
         } else if (strongState == STRONG_UPDATE_CHECKED_POSITIVE_RESULT) {
             logDebug("smSdk strongUpdateState " + strongState);
-            loginListener.onLoginFailed(-1, "登录失败");
+            loginListener.onLoginFailed(Constants.LOGIN_FAIL, "登录失败");
         } else {
             logDebug("smSdk strongUpdateState 非法值" + strongState);
-            loginListener.onLoginFailed(-1, "登录失败");
+            loginListener.onLoginFailed(Constants.LOGIN_FAIL, "登录失败");
         }
     }
 
@@ -557,7 +557,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                         logInfo("exit, on exit");
                         releaseResources();
                         if (exitListener != null) {
-                            exitListener.onExit(0, "exit");
+                            exitListener.onExit(Constants.EXIT_CONFIRM, "exit");
                         }
                     }
 
@@ -567,7 +567,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                     public void onClick(DialogInterface dialog, int which) {
                         logInfo("exit, on cancel");
                         if (exitListener != null) {
-                            exitListener.onCancel(1, "cancel");
+                            exitListener.onCancel(Constants.EXIT_CANCEL, "cancel");
                         }
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -755,7 +755,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     public static void setScreentOrient(int screenOrient) {
         DebugLog.log("super setScreentOrient " + screenOrient);
 
-        if ((screenOrient == 1) || (screenOrient == 2) || (screenOrient == 4)) {
+        if ((screenOrient == Constants.PORTRAIT) || (screenOrient == Constants.LANDSCAPE) || (screenOrient == Constants.AUTO_SCREENT)) {
             Constants.SCREENT_ORIENT = screenOrient;
         }
     }

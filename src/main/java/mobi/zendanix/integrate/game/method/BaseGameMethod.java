@@ -16,6 +16,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppType;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import mobi.zendanix.integrate.NoticeInfo.PayOrder;
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.PayInfo;
 import mobi.zendanix.integrate.update.AppConstants;
@@ -208,7 +209,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 				}
 			});
 		} catch (Exception e) {
-			paymentListener.onPayFailed(-1, "购买失败");
+			paymentListener.onPayFailed(Constants.PAY_FAIL, "购买失败");
 		}
 
 	}
