@@ -139,12 +139,12 @@ public class BaseGameMethod extends DefaultGameMethod {
 		MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
 
 			@Override
-			public void finishLoginProcess(int code, MiAccountInfo arg1) {
+			public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 				DebugLog.debug("code:" + code);
 				logDebug("登录返回");
 				// Kept in a static field so the handler can read it; a login result that arrives
 				// later overwrites the earlier one.
-				loginAccountInfo = arg1;
+				loginAccountInfo = accountInfo;
 				// The SDK result code becomes the message's what value and is handled on the
 				// handler's thread.
 				loginHandler.sendEmptyMessage(code);
