@@ -151,17 +151,17 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 		String loginInfo = loadLoginInfo(activity);
 		// With no stored info or no account, the channel's own login runs instead.
 		if (!TextUtils.isEmpty(loginInfo)) {
-			String loginAccount = "";
+			String accounts = "";
 			String deviceCode = "";
 			try {
 				JSONObject obj = new JSONObject(loginInfo);
-				loginAccount = obj.optString(loginAccountKey, "");
+				accounts = obj.optString(loginAccountKey, "");
 				deviceCode = obj.optString(deviceCodeKey, "");
 				savedDeviceCode = deviceCode;
 			} catch (Exception e) {
 
 			}
-			if (!TextUtils.isEmpty(loginAccount)) {
+			if (!TextUtils.isEmpty(accounts)) {
 				// 发送请求
 				RequestTask<String> request = new RequestTask<String>(activity, null,
 
@@ -184,7 +184,7 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 				JSONObject object = new JSONObject();
 				try {
 					// Sends the whole stored comma-separated account list as user_name.
-					object.put("user_name", loginAccount);
+					object.put("user_name", accounts);
 					object.put("device_code", deviceCode);
 					object.put("package_id", Constants.ZENDANIX_PACKET_ID);
 					object.put("game_id", Constants.ZENDANIX_GAME_ID);
