@@ -88,18 +88,18 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 						isInitialized = false;
 					}
 				});
-		JSONObject object = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			object.put("package_id", Constants.ZENDANIX_PACKET_ID);
-			object.put("game_id", Constants.ZENDANIX_GAME_ID);
-			object.put("channel_label", instance.getInnerChannelLabel());
-			object.put("channel_version", instance.getVersion());
-			object.put("sdk_version", instance.getZendanixVersion());
-			object.put("platform", "1");
+			params.put("package_id", Constants.ZENDANIX_PACKET_ID);
+			params.put("game_id", Constants.ZENDANIX_GAME_ID);
+			params.put("channel_label", instance.getInnerChannelLabel());
+			params.put("channel_version", instance.getVersion());
+			params.put("sdk_version", instance.getZendanixVersion());
+			params.put("platform", "1");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		request.execute(AUTO_LOGIN, object.toString());
+		request.execute(AUTO_LOGIN, params.toString());
 	}
 
 	/**
@@ -154,9 +154,9 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 			String accounts = "";
 			String deviceCode = "";
 			try {
-				JSONObject obj = new JSONObject(loginInfo);
-				accounts = obj.optString(loginAccountKey, "");
-				deviceCode = obj.optString(deviceCodeKey, "");
+				JSONObject storedInfo = new JSONObject(loginInfo);
+				accounts = storedInfo.optString(loginAccountKey, "");
+				deviceCode = storedInfo.optString(deviceCodeKey, "");
 				savedDeviceCode = deviceCode;
 			} catch (Exception e) {
 
@@ -181,21 +181,21 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 						fallbackLogin();
 					}
 				});
-				JSONObject object = new JSONObject();
+				JSONObject params = new JSONObject();
 				try {
 					// Sends the whole stored comma-separated account list as user_name.
-					object.put("user_name", accounts);
-					object.put("device_code", deviceCode);
-					object.put("package_id", Constants.ZENDANIX_PACKET_ID);
-					object.put("game_id", Constants.ZENDANIX_GAME_ID);
-					object.put("channel_label", instance.getInnerChannelLabel());
-					object.put("channel_version", instance.getVersion());
-					object.put("sdk_version", instance.getZendanixVersion());
-					object.put("platform", "1");
+					params.put("user_name", accounts);
+					params.put("device_code", deviceCode);
+					params.put("package_id", Constants.ZENDANIX_PACKET_ID);
+					params.put("game_id", Constants.ZENDANIX_GAME_ID);
+					params.put("channel_label", instance.getInnerChannelLabel());
+					params.put("channel_version", instance.getVersion());
+					params.put("sdk_version", instance.getZendanixVersion());
+					params.put("platform", "1");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				request.execute(SELECT_USER, object.toString());
+				request.execute(SELECT_USER, params.toString());
 			} else {
 				fallbackLogin();
 			}
@@ -224,9 +224,9 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 				try {
 					// Broken or empty stored JSON is ignored, so the stored record is rebuilt from
 					// this login alone.
-					JSONObject obj = new JSONObject(loginInfo);
-					accounts = obj.optString(loginAccountKey, "");
-					devices = obj.optString(deviceCodeKey, "");
+					JSONObject storedInfo = new JSONObject(loginInfo);
+					accounts = storedInfo.optString(loginAccountKey, "");
+					devices = storedInfo.optString(deviceCodeKey, "");
 				} catch (Exception e) {
 
 				}
@@ -242,14 +242,14 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 					devices = deviceCode;
 				}
 				// 保存账号
-				JSONObject object = new JSONObject();
+				JSONObject newInfo = new JSONObject();
 				try {
-					object.put(loginAccountKey, accounts);
-					object.put(deviceCodeKey, devices);
+					newInfo.put(loginAccountKey, accounts);
+					newInfo.put(deviceCodeKey, devices);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				saveLoginInfo(activity, object.toString());
+				saveLoginInfo(activity, newInfo.toString());
 
 			}
 		}
@@ -260,12 +260,12 @@ public class AutoLoginGameMethod extends ProxyGameMethod {
 	 * 合并账号
 	 */
 	private String mergeAccounts(String accounts, String loginAccount) {
-		String[] strings = accounts.split(",");
+		String[] savedAccounts = accounts.split(",");
 		boolean isNewAccount = true;
 		// split never returns an empty array for a non-empty string, so the else branch cannot run
 		// here.
-		if (strings != null && strings.length > 0) {
-			for (String acc : strings) {
+		if (savedAccounts != null && savedAccounts.length > 0) {
+			for (String acc : savedAccounts) {
 				if (loginAccount.equals(acc)) {
 					isNewAccount = false;
 					break;
