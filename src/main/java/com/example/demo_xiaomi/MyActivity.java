@@ -11,6 +11,7 @@ import com.evvirix.sm.R;
 
 import java.util.UUID;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameCoinInfo;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
@@ -131,7 +132,7 @@ public class MyActivity extends Activity {
         setContentView(R.layout.splash_layout1);
 
         // 设置横竖屏显示 1:竖屏；2:横屏
-        GameMethod.setScreentOrient(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        GameMethod.setScreentOrient(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Constants.LANDSCAPE : Constants.PORTRAIT);
         // 设置是否为调试模式
         GameMethod.setDebug(false);
         // 设置游戏名称

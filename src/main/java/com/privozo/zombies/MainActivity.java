@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKInitListener;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
@@ -39,7 +40,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
 
         // 横竖屏：横屏为2，竖屏为1
-        int screenOrient = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+        int screenOrient = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Constants.LANDSCAPE : Constants.PORTRAIT);
         // The SDK gets 2 for landscape and 1 for any other orientation, read once at creation.
         GameMethod.setScreentOrient(screenOrient);
 
