@@ -40,17 +40,14 @@ public class MainActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
 
         // 横竖屏：横屏为2，竖屏为1
-        int screenOrient = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Constants.LANDSCAPE : Constants.PORTRAIT);
         // The SDK gets 2 for landscape and 1 for any other orientation, read once at creation.
-        GameMethod.setScreentOrient(screenOrient);
+        GameMethod.setScreentOrient(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Constants.LANDSCAPE : Constants.PORTRAIT);
 
         // 设置是否为调试模式
-        boolean isDebug = false;
-        GameMethod.setDebug(isDebug);
+        GameMethod.setDebug(false);
 
         // 设置游戏名称
-        String gameName = "末世军团";
-        GameMethod.getInstance().setGameName(gameName);
+        GameMethod.getInstance().setGameName("末世军团");
 
         // 设置监听器
         // 初始化监听器
