@@ -299,8 +299,7 @@ public class MyActivity extends Activity {
         gameCoinInfo.setSociaty("yy公会");      //公会信息
         // The SDK expects seconds, so milliseconds are divided by 1000 and truncated. For example,
         // 1234567 ms becomes 1234 s.
-        long time = System.currentTimeMillis() / 1000L;
-        gameCoinInfo.setCoinTime(time);                  //获取游戏币的时间
+        gameCoinInfo.setCoinTime(System.currentTimeMillis() / 1000L);                  //获取游戏币的时间
         GameMethod.getInstance().gainGameCoin(MyActivity.this, gameCoinInfo);
     }
 
@@ -319,8 +318,7 @@ public class MyActivity extends Activity {
         gameCoinInfo.setVip("0");             //vip信息
         gameCoinInfo.setSociaty("yy公会");      //公会信息
         // The time is in seconds, as in gainGameCoin.
-        long time = System.currentTimeMillis() / 1000L;
-        gameCoinInfo.setCoinTime(time);          //消费游戏币的时间
+        gameCoinInfo.setCoinTime(System.currentTimeMillis() / 1000L);          //消费游戏币的时间
         GameMethod.getInstance().consumeGameCoin(MyActivity.this, gameCoinInfo);
     }
 
@@ -338,8 +336,7 @@ public class MyActivity extends Activity {
         roleInfo.setRoleType(roleType);             //角色行为类型 createRole(创建角色)；enterServer（进入服务器）；levelUp（升级）
         // This is the time the action is reported, not the time the role was created. It is given
         // in seconds.
-        long roleCreateTime = System.currentTimeMillis() / 1000L;
-        roleInfo.setRoleCreateTime(roleCreateTime); //角色对应以上操作的时间，以秒为单位
+        roleInfo.setRoleCreateTime(System.currentTimeMillis() / 1000L); //角色对应以上操作的时间，以秒为单位
         GameMethod.getInstance().saveRoleInfo(MyActivity.this, roleInfo);
     }
 
