@@ -27,9 +27,9 @@ public class SelfPayInfo {
      * value, and later fields keep their values from the previous call. Optional keys that are
      * absent also keep their old values.
      */
-    public void init(String str) {
+    public void init(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
 
             // getString throws if a required key is missing, and every later field is skipped.
             product_id = jsonObject.getString("a");
@@ -55,7 +55,7 @@ public class SelfPayInfo {
             if (jsonObject.has("f")) {
                 notice_url = jsonObject.getString("f");
             }
-            Log.d("Unity", "payData:" + str);
+            Log.d("Unity", "payData:" + json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

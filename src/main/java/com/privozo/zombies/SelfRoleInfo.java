@@ -18,9 +18,9 @@ public class SelfRoleInfo {
      * On a JSON error this stops at the first missing key. The fields read before it hold new
      * values, and the rest hold the previous role's data.
      */
-    public void init(String str) {
+    public void init(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
 
             role_id = jsonObject.getString("ucid");
 
