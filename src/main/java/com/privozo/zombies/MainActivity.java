@@ -85,14 +85,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     /**
-     * payInfo is a JSON string in the form SelfPayInfo.init reads. It is parsed on the UI thread,
+     * payJson is a JSON string in the form SelfPayInfo.init reads. It is parsed on the UI thread,
      * in the post, so each call reads the fields of its own payment.
      */
-    public void pay(final String payInfo) {
+    public void pay(final String payJson) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                game_payInfo.init(payInfo);
+                game_payInfo.init(payJson);
                 // 设置支付信息
                 PayInfo payInfo = new PayInfo();
                 // 服的id
