@@ -55,7 +55,7 @@ public class DownloadTask implements Runnable {
         lastDownloadSize = downloadSize;
         lastUpdateTime = now;
 
-        progress.setCode(2);
+        progress.setCode(DownloadInfo.RUNNING);
         progress.setMessage("正在下载");
         progress.setSpeed(speed);
         progress.setDownloadSize(downloadSize);
@@ -97,7 +97,7 @@ public class DownloadTask implements Runnable {
 
             }
 
-            AppUpdate.saveDownloadCode(context, 2);
+            AppUpdate.saveDownloadCode(context, DownloadInfo.RUNNING);
             outputStream = new FileOutputStream(file, true);
             downloadSize = downloadsize;
 
@@ -121,9 +121,9 @@ public class DownloadTask implements Runnable {
                 String contentType = connection.getHeaderField("Content-Type");
                 DebugLog.debug("contentType:" + contentType);
                 if (contentType != null && !contentType.equals("application/vnd.android.package-archive")) {
-                    AppUpdate.saveDownloadCode(context, 6);
+                    AppUpdate.saveDownloadCode(context, DownloadInfo.NOT_APK_CONTENT_TYPE);
                     stop();
-                    progress.setCode(6);
+                    progress.setCode(DownloadInfo.NOT_APK_CONTENT_TYPE);
                     progress.setMessage("该文件不是APK");
                     listener.onDownloadUpdate(progress);
                     return;
@@ -144,8 +144,8 @@ public class DownloadTask implements Runnable {
 
                 while ((len = inputStream.read(buffer)) != -1) {
                     if (!running) {
-                        AppUpdate.saveDownloadCode(context, 4);
-                        notifyState(4, "下载暂停");
+                        AppUpdate.saveDownloadCode(context, DownloadInfo.STOP);
+                        notifyState(DownloadInfo.STOP, "下载暂停");
                         break;
                     }
                     outputStream.write(buffer, 0, len);
@@ -166,22 +166,22 @@ public class DownloadTask implements Runnable {
 
             if (downloadSize == 0 || downloadSize < totalSize) {
                 if (running) {
-                    AppUpdate.saveDownloadCode(context, 3);
-                    notifyState(3, "下载出错，长度不对" + "：" + connection.getResponseCode());
+                    AppUpdate.saveDownloadCode(context, DownloadInfo.ERROR);
+                    notifyState(DownloadInfo.ERROR, "下载出错，长度不对" + "：" + connection.getResponseCode());
                 }
             } else if (downloadSize >= totalSize) {
                 if (running) {
-                    AppUpdate.saveDownloadCode(context, 1);
-                    notifyState(1, "下载完成");
+                    AppUpdate.saveDownloadCode(context, DownloadInfo.FINISH);
+                    notifyState(DownloadInfo.FINISH, "下载完成");
                 }
 
             }
 
         } catch (Exception e1) {
             try {
-                AppUpdate.saveDownloadCode(context, 5);
+                AppUpdate.saveDownloadCode(context, DownloadInfo.SOCKET_TIMEOUT_EXCEPTION);
                 stop();
-                notifyState(5, "网络异常：" + e1);
+                notifyState(DownloadInfo.SOCKET_TIMEOUT_EXCEPTION, "网络异常：" + e1);
                 e1.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
