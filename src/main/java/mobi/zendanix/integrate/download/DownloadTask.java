@@ -73,7 +73,7 @@ public class DownloadTask implements Runnable {
 
         FileOutputStream outputStream = null;
         try {
-            long downloadsize = 0;
+            long startOffset = 0;
             String filePath = DownloadFiles.getFilePath(path);
             File file = new File(filePath);
 
@@ -91,7 +91,7 @@ public class DownloadTask implements Runnable {
                     DownloadFiles.debugMode = false;
                     DebugLog.debug("存在文件，但是有新版本或下载地址变动，重新下载");
                 } else {
-                    downloadsize = file.length();
+                    startOffset = file.length();
                     DebugLog.debug("存在文件，续上进度，继续下载");
                 }
 
@@ -99,7 +99,7 @@ public class DownloadTask implements Runnable {
 
             AppUpdate.saveDownloadCode(context, DownloadInfo.RUNNING);
             outputStream = new FileOutputStream(file, true);
-            downloadSize = downloadsize;
+            downloadSize = startOffset;
 
             URL url1 = new URL(path);
             connection = (HttpURLConnection) url1.openConnection();
@@ -112,7 +112,7 @@ public class DownloadTask implements Runnable {
             connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
             connection.setRequestProperty("User-Agent", "Android zendanix rh");
-            connection.setRequestProperty("Range", "bytes=" + downloadsize + "-");
+            connection.setRequestProperty("Range", "bytes=" + startOffset + "-");
 
             DebugLog.debug("connection.getResponseCode()=" + connection.getResponseCode());
 
@@ -129,14 +129,14 @@ public class DownloadTask implements Runnable {
                     return;
                 }
 
-                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && downloadsize > 0) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && startOffset > 0) {
                     // 服务器忽略了Range，返回整个文件：从头写起
                     outputStream.getChannel().truncate(0);
-                    downloadsize = 0;
+                    startOffset = 0;
                     downloadSize = 0;
                 }
                 InputStream inputStream = connection.getInputStream();
-                totalSize = downloadsize + connection.getContentLength();
+                totalSize = startOffset + connection.getContentLength();
                 DebugLog.debug("全部长度" + totalSize);
 
                 byte[] buffer = new byte[2048];
@@ -158,7 +158,7 @@ public class DownloadTask implements Runnable {
                 // 如果顺利这里不走
                 if (connection.getResponseCode() == 416) {
                     // 当前已经全部下载完成了
-                    totalSize = downloadsize;
+                    totalSize = startOffset;
                 } else {
                     DebugLog.debug("网络错误：" + connection.getResponseCode());
                 }
