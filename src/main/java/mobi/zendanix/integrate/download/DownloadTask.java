@@ -101,8 +101,7 @@ public class DownloadTask implements Runnable {
             outputStream = new FileOutputStream(file, true);
             downloadSize = startOffset;
 
-            URL url1 = new URL(path);
-            connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) new URL(path).openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("GET");
