@@ -149,7 +149,7 @@ public class DownloadInfo implements Serializable {
             // This branch divides by zero if totalSize is below 10000.
             p = downloadSize / (totalSize / getPercentScale());
         }
-        return new Long(p).intValue();
+        return (int) p;
     }
 
     /**
