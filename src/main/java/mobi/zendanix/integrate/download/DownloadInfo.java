@@ -171,41 +171,41 @@ public class DownloadInfo implements Serializable {
      * @return eg: 23.56KB/s
      */
     public String getSpeedString() {
-        String speeds = "B/s";
-        float speedf = speed;
+        String unit = "B/s";
+        float value = speed;
 
         // Thresholds are strict, so exactly 1024 bytes/s shows as B/s. A speed of 0 keeps "B/s"
         // and formats as ".00".
         if (speed > 1024 * 1024) {
-            speeds = "MB/s";
-            speedf = speed / (1024 * 1024);
+            unit = "MB/s";
+            value = speed / (1024 * 1024);
         } else if (speed > 1024) {
-            speeds = "KB/s";
-            speedf = speed / 1024;
+            unit = "KB/s";
+            value = speed / 1024;
         } else if (speed > 0) {
-            speeds = "B/s";
-            speedf = speed;
+            unit = "B/s";
+            value = speed;
         }
         DecimalFormat decimalFormat = new DecimalFormat(".00");
-        String speedStr = decimalFormat.format(speedf);
-        return speedStr + speeds;
+        String speedStr = decimalFormat.format(value);
+        return speedStr + unit;
     }
 
     private String formatSize(long size){
-        String sizes = "B";
-        long sizel = size;
+        String unit = "B";
+        long value = size;
         // Integer division truncates, so 1.9 MB shows as "1M".
         if (size > 1024 * 1024) {
-            sizes = "M";
-            sizel = size / (1024 * 1024);
+            unit = "M";
+            value = size / (1024 * 1024);
         } else if (size > 1024) {
-            sizes = "K";
-            sizel = size / 1024;
+            unit = "K";
+            value = size / 1024;
         } else if (size > 0) {
-            sizes = "B";
-            sizel = size;
+            unit = "B";
+            value = size;
         }
-        return sizel + sizes;
+        return value + unit;
     }
     /**
      * 获取文件大小的描述信息
