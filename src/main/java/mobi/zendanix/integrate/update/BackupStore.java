@@ -73,18 +73,18 @@ public class BackupStore {
 	 * 把渠道值写道SDCARD设定的目录下面
 	 * 
 	 * @param context
-	 * @param channelInfo
-	 * @param channelFileName
+	 * @param value
+	 * @param fileName
 	 *            文件名称
 	 * @return 是否写入成功
 	 */
-	public static boolean save(Context context, String channelInfo,
-			String channelFileName) {
+	public static boolean save(Context context, String value,
+			String fileName) {
 		boolean result = false;
 		try {
-			String channelFilePath = getSdCardFilePath(context, channelFileName);
-			if (channelFilePath != null) {
-				result = writeFile(channelFilePath,channelInfo);
+			String filePath = getSdCardFilePath(context, fileName);
+			if (filePath != null) {
+				result = writeFile(filePath,value);
 			} else {
 				DebugLog.debug("the path is null");
 			}
@@ -99,19 +99,19 @@ public class BackupStore {
 		FileOutputStream fileOutputStream = null;
 		try {
 			boolean result = false;
-			File channleFile = new File(sdCardFilePath);
-			File channleDirectory = channleFile.getParentFile();
-			if (channleDirectory.exists()) {
-				DebugLog.debug("channle directory is already exists : " + channleDirectory.getAbsolutePath());
+			File file = new File(sdCardFilePath);
+			File directory = file.getParentFile();
+			if (directory.exists()) {
+				DebugLog.debug("channle directory is already exists : " + directory.getAbsolutePath());
 			} else {
-				channleDirectory.mkdirs();
+				directory.mkdirs();
 			}
-			if (channleFile.exists() == false) {
-				channleFile.createNewFile();
+			if (file.exists() == false) {
+				file.createNewFile();
 			} else {
-				DebugLog.debug("channle file is already exists : " + channleFile.getAbsolutePath());
+				DebugLog.debug("channle file is already exists : " + file.getAbsolutePath());
 			}
-			fileOutputStream = new FileOutputStream(channleFile);
+			fileOutputStream = new FileOutputStream(file);
 
 			fileOutputStream.write(fileValue.getBytes());
 			fileOutputStream.flush();
