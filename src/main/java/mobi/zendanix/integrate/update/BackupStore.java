@@ -30,8 +30,7 @@ public class BackupStore {
 					context.getPackageName(), 0);
 			String packageName = packageinfo.packageName;
 			if (sdCardExist) {
-				File sdDir = null;
-				sdDir = Environment.getExternalStorageDirectory();
+				File sdDir = Environment.getExternalStorageDirectory();
 				final String sdCardFilePath = sdDir.getAbsolutePath() + "/zendanix/" + packageName
 						+ "/" + sdCardFile;
 				return sdCardFilePath;
