@@ -20,11 +20,11 @@ public class DeviceIdParser implements BodyParser{
 	 public ActivateResult parseDeviceId(String response) {
 		 // Stays null when the body is not JSON or has no "device_id", so callers get null rather
 		 // than an empty id.
-		 ActivateResult id = null;
+		 ActivateResult activateResult = null;
 			try {
 				JSONObject jsonObject = new JSONObject(response);
-				id=new ActivateResult(jsonObject.getString("device_id"));
+				activateResult=new ActivateResult(jsonObject.getString("device_id"));
 			} catch (JSONException e) {};
-		return id;
+		return activateResult;
 	}
 }
