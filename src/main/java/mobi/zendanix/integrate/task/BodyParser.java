@@ -6,5 +6,5 @@ package mobi.zendanix.integrate.task;
  */
 public interface BodyParser {
 
-	Object parse(String string);
+	Object parse(String body);
 }
