@@ -21,6 +21,7 @@ import java.text.DecimalFormat;
 import mobi.zendanix.integrate.activity.view.ClickableDialog.DialogClickListener;
 import mobi.zendanix.integrate.activity.view.ClickableDialog.InstallClickListener;
 import mobi.zendanix.integrate.download.DownloadFiles;
+import mobi.zendanix.integrate.download.DownloadInfo;
 import mobi.zendanix.integrate.download.DownloadManager;
 import mobi.zendanix.integrate.download.NetworkBroadcastReceiver;
 import mobi.zendanix.integrate.download.TransferProgress;
@@ -89,7 +90,7 @@ public class GameUpdateActivity extends Activity {
 				//显示下载界面
 				showDownloadDialog();
 				//判断下载完成 开始安装
-				if (AppUpdate.getDownloadCode(context) == 1) {
+				if (AppUpdate.getDownloadCode(context) == DownloadInfo.FINISH) {
 					long len = file.length();
 					onDownloadComplete(len, len);
 				} else {
@@ -175,7 +176,7 @@ public class GameUpdateActivity extends Activity {
 			// 安装失败时就不需要下载了
 		} else {
 			int state = AppUpdate.getDownloadCode(context);
-			if (state == 1) {
+			if (state == DownloadInfo.FINISH) {
 				// 完成的，不需要下载
 			} else {
 				// 未完成的，重新下载
@@ -191,7 +192,7 @@ public class GameUpdateActivity extends Activity {
 					DebugLog.debug(msg);
 					
 					if (downloadDialogShown
-							&& code == 5) {
+							&& code == DownloadInfo.SOCKET_TIMEOUT_EXCEPTION) {
 						Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 					}
 				} else if (networkType == 1) {// WIFI网络
@@ -340,7 +341,7 @@ public class GameUpdateActivity extends Activity {
 		} else if (DownloadFiles.debugMode) {
 			isEnableDownload = true;
 			DebugLog.debug("存在文件，但有新版本，重新下载");
-		} else if (AppUpdate.getDownloadCode(context) != 1) {
+		} else if (AppUpdate.getDownloadCode(context) != DownloadInfo.FINISH) {
 			// apk存在，但不是完整下载的，允许下载
 			isEnableDownload = true;
 			DebugLog.debug("下载未完成的，继续下载");
@@ -520,11 +521,11 @@ public class GameUpdateActivity extends Activity {
 		showDownloadFailed();
 		String msg = "";
 		boolean doremind = false;
-		if (code == 5) {
+		if (code == DownloadInfo.SOCKET_TIMEOUT_EXCEPTION) {
 			msg = "网络不给力，请检查网络连接";
 			doremind = true;
-		} else if (code == 6
-				|| code == 3) {
+		} else if (code == DownloadInfo.NOT_APK_CONTENT_TYPE
+				|| code == DownloadInfo.ERROR) {
 			msg = "服务器配置错误，请联系客服";
 			doremind = true;
 		}
@@ -557,14 +558,14 @@ public class GameUpdateActivity extends Activity {
 			long mFileSize = downloadByte.getTotalBytes();
 			long mBytesDL = downloadByte.getDownloadedBytes();
 			
-			if (!downloadDialogShown && code != 1001){
+			if (!downloadDialogShown && code != DownloadInfo.WIFI_CONNECTED){
 				//未显示下载界面，不响应下载的消息
 				//除了通知连接上wifi广播的消息
 				DebugLog.debug("收到下载回调 code="+code+"，但是不在下载进度界面");
 			}else{
 				switch (code) {
 	
-				case 1:
+				case DownloadInfo.FINISH:
 					if (progressStarted) {
 						// 进度已经更新过了，该通知可能是未删除（或缓存）的上一个进度，所以应该忽略
 					} else {
@@ -573,29 +574,29 @@ public class GameUpdateActivity extends Activity {
 						onDownloadComplete(mBytesDL, mFileSize);
 					}
 					break;
-				case 2:
+				case DownloadInfo.RUNNING:
 					if (mFileSize > 0 && mBytesDL > 0) {
 						updateProgress(mBytesDL, mFileSize, false);
 					}
 					break;
-				case 4:
+				case DownloadInfo.STOP:
 					DebugLog.log("收到下载暂停");
 					break;
-				case 1001:
+				case DownloadInfo.WIFI_CONNECTED:
 					DebugLog.log("收到wifi重连通知");
 					onNetworkConnected(code);
 					break;
-				case 1002:
+				case DownloadInfo.NOT_WIFI_CONNECTED:
 					DebugLog.log("收到非wifi重连通知");
 					onNetworkConnected(code);
 					break;
-				case 5:
+				case DownloadInfo.SOCKET_TIMEOUT_EXCEPTION:
 					DebugLog.log("SOCKET_TIMEOUT_EXCEPTION 连接超时，需要主动重连");
 					// 走收到网络重连的 相关检查逻辑，比如直接下载、显示下载窗口等都要判断一下……
 					onNetworkConnected(code);
 
 					break;
-				case 6:
+				case DownloadInfo.NOT_APK_CONTENT_TYPE:
 					if (errorHandled) {
 						// 避免重复显示错误提示的toast
 					} else {
@@ -603,7 +604,7 @@ public class GameUpdateActivity extends Activity {
 						handleDownloadError(code);
 					}
 					break;
-				case 3:
+				case DownloadInfo.ERROR:
 					if (errorHandled) {
 						// 避免重复显示错误提示的toast
 					} else {
