@@ -148,7 +148,7 @@ public class GameUpdateActivity extends Activity {
 		} else if (networkType == 1) {// WIFI网络
 			if (downloadDialogShown) {
 				// 直接下载
-				startDownload2();
+				startDownload();
 			} else {
 				// 关掉更新提示框
 				if (dialog != null)
@@ -156,7 +156,7 @@ public class GameUpdateActivity extends Activity {
 				// 显示下载界面
 				showDownloadDialog();
 				// 开始下载
-				startDownload2();
+				startDownload();
 			}
 		} else {// 流量网络
 			if (downloadDialogShown) {
@@ -198,7 +198,7 @@ public class GameUpdateActivity extends Activity {
 				} else if (networkType == 1) {// WIFI网络
 					if (downloadDialogShown) {
 						// 直接下载
-						startDownload2();
+						startDownload();
 					}
 				} else {// 流量网络
 					if (downloadDialogShown) {
@@ -278,7 +278,7 @@ public class GameUpdateActivity extends Activity {
 						updateDialog.dismiss();
 						showDownloadDialog();
 					}
-					startDownload2();
+					startDownload();
 				}
 			});
 			ab.setCancelable(false);
@@ -324,7 +324,7 @@ public class GameUpdateActivity extends Activity {
 	/**
 	 * 开始下载
 	 */
-	private void startDownload2() {
+	private void startDownload() {
 		DebugLog.debug("startDownload()");
 		boolean isEnableDownload = false;
 
