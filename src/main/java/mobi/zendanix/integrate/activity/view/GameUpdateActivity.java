@@ -493,8 +493,8 @@ public class GameUpdateActivity extends Activity {
 		downloadDialog.getProgressBar().setMax(max);
 		downloadDialog.getProgressBar().setProgress(pro);
 		DecimalFormat df2 = new DecimalFormat("0.0");
-		float fDL = (float) ((mBytesDL / 1024f) / 1024f);
-		float fFS = (float) ((mFileSize / 1024f) / 1024f);
+		float fDL = (mBytesDL / 1024f) / 1024f;
+		float fFS = (mFileSize / 1024f) / 1024f;
 		String dlStr = df2.format(fDL);
 		String fsStr = df2.format(fFS);
 
