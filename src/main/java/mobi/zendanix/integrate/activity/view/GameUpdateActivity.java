@@ -481,7 +481,7 @@ public class GameUpdateActivity extends Activity {
 		int max = 0;
 		int pro = 0;
 		//超过了2G
-		if (mFileSize > 2147483647L) { // int类型的最大正整数
+		if (mFileSize > Integer.MAX_VALUE) { // int类型的最大正整数
 			max = (int) (mFileSize / 1024);
 			pro = (int) (mBytesDL / 1024);
 		} else {
