@@ -189,13 +189,13 @@ public class DownloadProgressDialog extends ClickableDialog
 
         //退出游戏
         exitButton = new GrayButton(getContext());
-        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // With the install button GONE, RelativeLayout treats it as zero-sized at the right edge,
         // so the exit button still lays out sensibly against it.
-        cancelParams.addRule(RelativeLayout.LEFT_OF, 1);
-        cancelParams.setMargins(0, 0, 4 * margin, 0);
-        exitButton.setLayoutParams(cancelParams);
+        exitParams.addRule(RelativeLayout.LEFT_OF, 1);
+        exitParams.setMargins(0, 0, 4 * margin, 0);
+        exitButton.setLayoutParams(exitParams);
         exitButton.setText("退出游戏");
         exitButton.setPadding(5 * margin, margin, 5 * margin, margin);
         exitButton.setTextColor(Color.WHITE);
@@ -214,9 +214,9 @@ public class DownloadProgressDialog extends ClickableDialog
         linearLayout.addView(cancelLayout);
         //取消下载按钮
         cancelButton = new GrayButton(getContext());
-        LinearLayout.LayoutParams cancelParams1 = new LinearLayout.LayoutParams
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancelButton.setLayoutParams(cancelParams1);
+        cancelButton.setLayoutParams(cancelParams);
         cancelButton.setText("取消下载");
         cancelButton.setPadding(5 * margin, margin, 5 * margin, margin);
         cancelButton.setTextColor(Color.WHITE);

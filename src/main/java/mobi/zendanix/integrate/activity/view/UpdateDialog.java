@@ -171,13 +171,13 @@ public class UpdateDialog extends ClickableDialog
 
         //退出游戏
         exitButton = new GrayButton(getContext());
-        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams exitParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This places the exit button to the left of the button with id 1, so both sit together at
         // the right edge.
-        cancelParams.addRule(RelativeLayout.LEFT_OF, 1);
-        cancelParams.setMargins(0, 0, 4 * margin, 0);
-        exitButton.setLayoutParams(cancelParams);
+        exitParams.addRule(RelativeLayout.LEFT_OF, 1);
+        exitParams.setMargins(0, 0, 4 * margin, 0);
+        exitButton.setLayoutParams(exitParams);
         exitButton.setText("退出游戏");
         exitButton.setPadding(5 * margin, margin, 5 * margin, margin);
         exitButton.setTextColor(Color.WHITE);
