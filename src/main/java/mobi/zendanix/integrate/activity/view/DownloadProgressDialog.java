@@ -94,8 +94,7 @@ public class DownloadProgressDialog extends ClickableDialog
         titleView.setTextSize(20);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(0xfff78000);
-        String title = "更新中...";
-        titleView.setText(title);
+        titleView.setText("更新中...");
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleView.setPadding(6 * margin, 0, 6 * margin, 0);
@@ -106,8 +105,7 @@ public class DownloadProgressDialog extends ClickableDialog
 
         TextView infoView = new TextView(getContext());
         infoView.setTextColor(Color.BLACK);
-        String info = "更新进度：";
-        infoView.setText(info);
+        infoView.setText("更新进度：");
         infoView.setTextSize(14);
         LinearLayout.LayoutParams infoParas = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -136,8 +134,7 @@ public class DownloadProgressDialog extends ClickableDialog
         // the getters by whoever drives the download.
         statusText = new TextView(getContext());
         statusText.setTextColor(Color.BLACK);
-        String updateString = "";
-        statusText.setText(updateString);
+        statusText.setText("");
         statusText.setTextSize(14);
         RelativeLayout.LayoutParams updateParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,8 +146,7 @@ public class DownloadProgressDialog extends ClickableDialog
         updateLayout.addView(statusText);
         progressText = new TextView(getContext());
         progressText.setTextColor(Color.BLACK);
-        String progressNumber = "0%";
-        progressText.setText(progressNumber);
+        progressText.setText("0%");
         progressText.setTextSize(14);
         RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
