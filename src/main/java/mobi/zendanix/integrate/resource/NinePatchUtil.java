@@ -92,10 +92,10 @@ public class NinePatchUtil {
         int xPointCount = 0;
         int yPointCount = 0;
 
-        ByteArrayOutputStream ooo = new ByteArrayOutputStream();
+        ByteArrayOutputStream chunkStream = new ByteArrayOutputStream();
 
         for (int i = 0; i <= 31; i++) {
-            ooo.write(0);
+            chunkStream.write(0);
         }
 
         // 横向展开的最左最右两个像素点是否为9.png标识
@@ -116,13 +116,13 @@ public class NinePatchUtil {
             for (int i = 0, len = pixels.length; i < len; ++i) {
                 if (tmpLastColor != pixels[i]) {
                     ++xPointCount;
-                    writeInt(ooo, i);
+                    writeInt(chunkStream, i);
                     tmpLastColor = pixels[i];
                 }
             }
             if (lastPixelIsBlack) {
                 ++xPointCount;
-                writeInt(ooo, pixels.length);
+                writeInt(chunkStream, pixels.length);
             }
         }
 
@@ -144,13 +144,13 @@ public class NinePatchUtil {
             for (int i = 0, len = rows.length; i < len; ++i) {
                 if (tmpLastColor != rows[i]) {
                     ++yPointCount;
-                    writeInt(ooo, i);
+                    writeInt(chunkStream, i);
                     tmpLastColor = rows[i];
                 }
             }
             if (lastRowIsBlack) {
                 ++yPointCount;
-                writeInt(ooo, rows.length);
+                writeInt(chunkStream, rows.length);
             }
         }
 
@@ -176,10 +176,10 @@ public class NinePatchUtil {
 
         // 每个块的颜色，全为1
         for (int i = 0; i < (xBlockCount) * (yBlockCount); i++) {
-            writeInt(ooo, 1);
+            writeInt(chunkStream, 1);
         }
 
-        byte[] value = ooo.toByteArray();
+        byte[] value = chunkStream.toByteArray();
         value[0] = CHUNK_VERSION; // chunk版本号
         value[1] = (byte) xPointCount; // h方向 div 的个数
         value[2] = (byte) yPointCount; // v方向
