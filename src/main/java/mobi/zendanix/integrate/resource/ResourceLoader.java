@@ -29,29 +29,29 @@ public class ResourceLoader {
     }
 
     public static Drawable loadDrawable(String src) {
-        Drawable tempArg = null;
+        Drawable drawable = null;
         src = path + src;
         try (InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src)) {
-            tempArg = BitmapDrawable.createFromStream(tempIs, src);
+            drawable = BitmapDrawable.createFromStream(tempIs, src);
         } catch (Exception e) {
             Log.e("Constants", "no resource file:" + src);
         } catch (OutOfMemoryError outOfMemoryError) {
             Log.e("Constants", "out of memory:" + src);
         }
-        return tempArg;
+        return drawable;
     }
 
     public static Drawable loadNinePatchDrawable(String src) {
-        Drawable tempArg = null;
+        Drawable drawable = null;
         src = path + src;
         try (InputStream tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src)) {
-            tempArg = NinePatchUtil.createDrawable(tempIs);
+            drawable = NinePatchUtil.createDrawable(tempIs);
         } catch (Exception e) {
             Log.e("Constants", "no resource file:" + src);
         } catch (OutOfMemoryError outOfMemoryError) {
             Log.e("Constants", "out of memory:" + src);
         }
-        return tempArg;
+        return drawable;
     }
 
     /**
