@@ -17,13 +17,12 @@ public class ResourceLoader {
     public static InputStream openResource(String src) {
         InputStream tempIs = null;
         src = path + src;
-        String currentPath = src;
         try {
             tempIs = ResourceLoader.class.getClassLoader().getResourceAsStream(src);
         } catch (Exception e) {
-            Log.e("Constants", "no resource file:" + currentPath);
+            Log.e("Constants", "no resource file:" + src);
         } catch (OutOfMemoryError outOfMemoryError) {
-            Log.e("Constants", "out of memory:" + currentPath);
+            Log.e("Constants", "out of memory:" + src);
         }
         return tempIs;
     }
