@@ -554,9 +554,9 @@ public class GameUpdateActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			int code = msg.what;
-			TransferProgress downloadByte = (TransferProgress) msg.obj;
-			long mFileSize = downloadByte.getTotalBytes();
-			long mBytesDL = downloadByte.getDownloadedBytes();
+			TransferProgress progress = (TransferProgress) msg.obj;
+			long mFileSize = progress.getTotalBytes();
+			long mBytesDL = progress.getDownloadedBytes();
 			
 			if (!downloadDialogShown && code != DownloadInfo.WIFI_CONNECTED){
 				//未显示下载界面，不响应下载的消息
