@@ -472,7 +472,7 @@ public class StatManager {
             public void onTick(long time) {
                 onlineTime = PrefsStore.forContext(context).getLong(
                         onlineTimeKey, 0);
-                onlineTime = onlineTime + (long) time;
+                onlineTime = onlineTime + time;
                 PrefsStore.forContext(context).putLong(onlineTimeKey,
                         onlineTime);
             }
