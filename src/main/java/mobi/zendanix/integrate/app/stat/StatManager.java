@@ -264,17 +264,17 @@ public class StatManager {
         // 当前时间和网络状态
         String loginAccount;
         String networkType;
-        String loginTime;
+        String crashTime;
         if (crashRecovering == true) {
             // 恢复本地保存的时间和网络状态
             loginAccount = lastCrashAccount;
             networkType = lastCrashNetworkType;
-            loginTime = lastCrashTime;
+            crashTime = lastCrashTime;
         } else {
 
             loginAccount = this.loginAccount;
             networkType = "" + deviceInfo.getNetworkType();
-            loginTime = "" + System.currentTimeMillis() / 1000;
+            crashTime = "" + System.currentTimeMillis() / 1000;
 
             // 无网络时保存到本地
             if (deviceInfo.getNetworkType() == 0) {
@@ -287,7 +287,7 @@ public class StatManager {
                 PrefsStore.forContext(context).putString(
                         StatConstants.CRASH_FLAG_NETWORK_PREF, "" + networkType);
                 PrefsStore.forContext(context).putString(
-                        StatConstants.CRASH_FLAG_TIME_PREF, "" + loginTime);
+                        StatConstants.CRASH_FLAG_TIME_PREF, "" + crashTime);
                 return;
             }
         }
@@ -301,7 +301,7 @@ public class StatManager {
         map.put("content", "" + detail);
         map.put("login_account", "" + loginAccount);
         map.put("network_type", "" + networkType);
-        map.put("time", "" + loginTime);
+        map.put("time", "" + crashTime);
         map.put("screen_width", "" + deviceInfo.getScreenWidth());
         map.put("screen_height", "" + deviceInfo.getScreenHeight());
         map.put("platform", "" + deviceInfo.getPlatform());
