@@ -419,9 +419,9 @@ public class StatManager {
                         @Override
                         public void onSuccess(ApiResult result) {
                             if (result != null) {
-                                long tempOnlineTime = PrefsStore.forContext(
+                                long savedOnlineTime = PrefsStore.forContext(
                                         context).getLong(onlineTimeKey, 0);
-                                onlineTime = tempOnlineTime - localOnlineTime;
+                                onlineTime = savedOnlineTime - localOnlineTime;
                                 if (onlineTime < 0) {
                                     onlineTime = 0;
                                 }
