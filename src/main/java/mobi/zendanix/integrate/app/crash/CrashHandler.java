@@ -266,7 +266,6 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Shanghai");
 		TimeZone.setDefault(tz);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-		String times = format.format(new Date(milliseconds));
-		return times;
+		return format.format(new Date(milliseconds));
 	}
 }
