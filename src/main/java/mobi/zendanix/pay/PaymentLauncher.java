@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKPaymentListener;
 import mobi.zendanix.integrate.game.method.BaseGameMethod;
 
@@ -44,7 +45,7 @@ public class PaymentLauncher {
                         String version = BaseGameMethod.getInstance().getZendanixVersion();
 
                         if (!version.equals("1.3.7")) {
-                            listener.onPayFinished(3, "操作完成");
+                            listener.onPayFinished(Constants.PAY_FINISH, "操作完成");
                         }
 
                         break;
