@@ -274,7 +274,7 @@ public class StatManager {
 
             loginAccount = this.loginAccount;
             networkType = "" + deviceInfo.getNetworkType();
-            crashTime = "" + System.currentTimeMillis() / 1000;
+            crashTime = "" + System.currentTimeMillis() / OnlineTimer.ONE_SECOND_MS;
 
             // 无网络时保存到本地
             if (deviceInfo.getNetworkType() == 0) {
